@@ -444,9 +444,9 @@ public class DeltaImageOperationImpl extends BaseOperationImpl implements
 
 			// gets the version of the image
 			if (!storeImg.getImageType().isType(BaseImageType.SOFTWARE)) {
-				if (storeImg.getdbswVersion() != null) {
+				if (im.getdbswVersion() != null) {
 					this.setParameter(InternalParameter.VERSION.toString(),
-							storeImg.getdbswVersion().toString());
+							im.getdbswVersion().toString());
 				}
 			}
 			ifact.updateImage(storeImg);
