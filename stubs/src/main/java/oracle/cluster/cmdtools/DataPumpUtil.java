@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Data Pump export and import tools of a home's management database: a dump is
+ * Stand-in for the export and import tools of a home's management database: a dump is
  * a copy of a schema's JSON document, written to or read from a directory object's folder.
  */
 package oracle.cluster.cmdtools;
@@ -66,11 +66,8 @@ public class DataPumpUtil {
         String schema = opts.get("SCHEMAS");
         Path dump = m_db.dirFolder(opts.get("DIRECTORY")).resolve(opts.get("DUMPFILE"));
         try {
-            if (m_export) {
-                Files.copy(m_db.schema(schema), dump);
-            } else {
-                Files.copy(dump, m_db.schema(schema), StandardCopyOption.REPLACE_EXISTING);
-            }
+            Files.copy(m_export ? m_db.schema(schema) : dump, m_export ? dump : m_db.schema(schema),
+                    StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             throw new CmdToolUtilException(e.toString());
         }

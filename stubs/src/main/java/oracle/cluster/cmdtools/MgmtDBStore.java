@@ -2,7 +2,7 @@
  * Stand-in helper for the management database of a home, the folder <home>/mgmtdb: one JSON
  * document per schema (<SCHEMA>.json), the directory objects (directories.properties, name=path; a
  * path starting with + is an ASM path, a relative one is taken from the home) and the credential
- * store (credentials.properties, schema=password). Data Pump, SQL*Plus and the configuration
+ * store (credentials.properties, schema=password). The dump, SQL and configuration
  * assistant stand-ins share it.
  */
 package oracle.cluster.cmdtools;

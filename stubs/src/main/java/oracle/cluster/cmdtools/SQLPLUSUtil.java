@@ -1,6 +1,7 @@
 /*
- * Stand-in for SQL*Plus on a home's management database: directory objects and the 12.1.0.2
- * schema user, kept by the shared MgmtDBStore. The node, instance and PDB name one database here.
+ * Stand-in for the SQL command-line tool on a home's management database: directory objects and
+ * the 12.1.0.2 schema user, kept by the shared MgmtDBStore. The node, instance and PDB name one
+ * database here.
  */
 package oracle.cluster.cmdtools;
 
@@ -30,7 +31,8 @@ public class SQLPLUSUtil {
     }
 
     /** Creates the 12.1.0.2 schema user with the given password when absent. */
-    public void createGHSUSER(String node, String inst, String pdb, String password) throws CmdToolUtilException {
+    public void createGHSUSER(String node, String inst, String pdb, String password)
+            throws CmdToolUtilException {
         m_db.ensureSchema(MgmtDBStore.GHSUSER, password);
     }
 }

@@ -37,7 +37,8 @@ public class Listener {
     /** The listener's end points: the ports of its port setting. */
     public Endpoints getEndpoints() throws NodeException {
         try {
-            return new Endpoints(m_state.list(m_prefix + "port").stream().mapToInt(Integer::parseInt).toArray());
+            return new Endpoints(m_state.list(m_prefix + "port").stream()
+                    .mapToInt(Integer::parseInt).toArray());
         } catch (NumberFormatException e) {
             throw new NodeException("Invalid listener port: " + e.getMessage());
         }
