@@ -103,10 +103,9 @@ public abstract class BaseOperationImpl {
 		return m_ghc != null;
 	}
 
-	/** The name of an image (or else a working copy) as used in file names. */
+	/** The name of an image as used in file names; every caller names an image. */
 	protected String getInternalName(String name, boolean isImage) {
-		return (isImage ? "image" : "wc") + UNDERSCORE
-				+ name.replaceAll("\\W", UNDERSCORE);
+		return "image" + UNDERSCORE + name.replaceAll("\\W", UNDERSCORE);
 	}
 
 	/** The ID of a user of a site. */
