@@ -21,9 +21,4 @@ public class ACE extends Entity {
     public void setPrivileges(List<Privilege> privileges) {
         m_privileges = privileges;
     }
-
-    @Override
-    public String toString() {
-        return "ACE " + m_name;
-    }
 }

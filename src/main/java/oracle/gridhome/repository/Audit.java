@@ -62,9 +62,4 @@ public abstract class Audit extends Entity {
     public void setCliArgs(Map<String, String> cliArgs) {
         m_cliArgs = cliArgs;
     }
-
-    @Override
-    public String toString() {
-        return "Audit " + m_internalID;
-    }
 }

@@ -24,9 +24,4 @@ public class Holder extends Entity {
     public void setACEList(List<ACE> aceList) {
         m_aceList = aceList;
     }
-
-    @Override
-    public String toString() {
-        return "Holder " + m_holderType;
-    }
 }

@@ -134,9 +134,4 @@ public class Image extends Entity {
     public void setGroups(EnumMap<OracleGroupsEnum, String> groups) {
         m_groups = groups;
     }
-
-    @Override
-    public String toString() {
-        return "Image " + m_imageName;
-    }
 }

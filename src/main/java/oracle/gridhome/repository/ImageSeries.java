@@ -30,9 +30,4 @@ public class ImageSeries extends Entity {
     public void setSubscribedUsers(List<OSUser> subscribedUsers) {
         m_subscribedUsers = subscribedUsers;
     }
-
-    @Override
-    public String toString() {
-        return "ImageSeries " + m_seriesName;
-    }
 }

@@ -124,9 +124,4 @@ public class MoveDBState extends Entity {
     public void setNoDataPatch(boolean noDataPatch) {
         m_noDataPatch = noDataPatch;
     }
-
-    @Override
-    public String toString() {
-        return "MoveDBState " + key();
-    }
 }

@@ -30,9 +30,4 @@ public class OSUser extends Entity {
     public void setEmailAddress(String emailAddress) {
         m_emailAddress = emailAddress;
     }
-
-    @Override
-    public String toString() {
-        return "OSUser " + m_userName;
-    }
 }

@@ -30,9 +30,4 @@ public class Role extends Entity {
     public void setPrivileges(List<Privilege> privileges) {
         m_privileges = privileges;
     }
-
-    @Override
-    public String toString() {
-        return "Role " + m_roleName;
-    }
 }

@@ -105,9 +105,4 @@ public class Site extends Entity {
     public void setCRSUser(String crsUser) {
         m_crsUser = crsUser;
     }
-
-    @Override
-    public String toString() {
-        return "Site " + m_siteName;
-    }
 }

@@ -64,9 +64,4 @@ public class UserAction extends Entity {
     public void setPreOrPost(boolean pre) {
         m_pre = pre;
     }
-
-    @Override
-    public String toString() {
-        return "UserAction " + m_userActionName;
-    }
 }

@@ -272,9 +272,4 @@ public class WorkingCopy extends Entity {
     public void setSingleNodeProvisioningType(String singleNodeProvisioningType) {
         m_singleNodeProvisioningType = singleNodeProvisioningType;
     }
-
-    @Override
-    public String toString() {
-        return "WorkingCopy " + m_workingCopyName;
-    }
 }

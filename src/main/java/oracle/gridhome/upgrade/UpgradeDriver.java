@@ -419,18 +419,6 @@ public class UpgradeDriver {
             // details come from the running management listener. A given crshome sends the dump to
             // the first RHP disk group of that home, with details taken from that home's tools.
             if (crshome == null) {
-                // An existing file is never overwritten. Message 1698 with the file name is thrown
-                // before any other work.
-                if (Files.exists(Paths.get(file))) {
-                    Trace.out("File %s already exists", file);
-                    throw new RepositoryException (msgBndlPrGo.getMessage("1698", true, file));
-                }
-                
-                // Only the local export checks that the RHPS is stopped.
-                checkRHPSOffline();
-                
-                crshome = (new Util()).getCRSHome();
-                
                 // With / as separator, "/tmp/bk/repo" gives fName "repo.dmp" and fPath "/tmp/bk".
                 // Any dot in the name counts as an extension, so "/tmp/bk/repo.v1" is kept as
                 // given.
@@ -441,6 +429,19 @@ public class UpgradeDriver {
                     Trace.out("Setting default extension");
                     fName = fName + ".dmp";
                 }
+
+                // An existing file is never overwritten. Message 1698 with the name of the file
+                // the export writes is thrown before any other work.
+                file = fPath + ResourceLiterals.PATHSEP + fName;
+                if (Files.exists(Paths.get(file))) {
+                    Trace.out("File %s already exists", file);
+                    throw new RepositoryException (msgBndlPrGo.getMessage("1698", true, file));
+                }
+                
+                // Only the local export checks that the RHPS is stopped.
+                checkRHPSOffline();
+                
+                crshome = (new Util()).getCRSHome();
                
                 Trace.out("Gathering required info. for export");
                 m_out.println(msgBndlPrGr.getMessage(PrGrMsgID.GATHERING_INFO, false));

@@ -92,10 +92,15 @@ class UpgradeDriverTest {
     @Test
     void r2ExportRefusals() throws Exception {
         Path taken = Files.writeString(dir.resolve("taken.dmp"), "old");
-        StandIn.Result r = rhprepos(home("h"), "export", "-expfile", taken.toString());
-        assertEquals(1, r.status);
-        assertTrue(r.err.startsWith("PRGO-1698"), r.err);
-        assertEquals("old", Files.readString(taken));
+        Path h = home("h");
+        StandIn.Result r;
+        // the file as given, and the name to which .dmp is added
+        for (String file : new String[] {taken.toString(), dir + "/taken"}) {
+            r = rhprepos(h, "export", "-expfile", file);
+            assertEquals(1, r.status, file);
+            assertTrue(r.err.startsWith("PRGO-1698") && r.err.contains(taken.toString()), r.err);
+            assertEquals("old", Files.readString(taken));
+        }
         // the setting that refuses, its value, the message and (a Data Pump failure) its cause
         String[][] cases = {{"rhp.running", "true", "PRGR-UPG_RHPS_RUNNING"},
                 {"mgmtlsnr.nodes", "", "PRGO-1100"},
@@ -116,6 +121,10 @@ class UpgradeDriverTest {
         Path old = oldHome(home);
         assertEquals(0, rhprepos(home, "export", "-crshome", old.toString()).status);
         assertEquals(json(schema(old, "GHSUSER")), json(home.resolve("asm/DATA/rhpdata/rhprepos.dmp")));
+        // a home that is not there: its tools cannot run
+        StandIn.Result r = rhprepos(home, "export", "-crshome", dir + "/nohome");
+        assertEquals(1, r.status);
+        assertTrue(r.err.contains(dir + "/nohome"), r.err);
     }
 
     @Test

@@ -3,6 +3,7 @@
  */
 package oracle.cluster.cmdtools;
 
+import java.io.File;
 import java.util.List;
 
 import oracle.ops.mgmt.has.HomeState;
@@ -10,8 +11,11 @@ import oracle.ops.mgmt.has.HomeState;
 public class SRVCTLUtil {
     private final HomeState m_state;
 
-    /** The tool of the given home. */
-    public SRVCTLUtil(String home) {
+    /** The tool of the given home; it cannot run where the home holds no cluster.properties. */
+    public SRVCTLUtil(String home) throws CmdToolUtilException {
+        if (!new File(home, "cluster.properties").isFile()) {
+            throw new CmdToolUtilException("srvctl cannot run: " + home + " is not a Clusterware home");
+        }
         m_state = new HomeState(home);
     }
 
