@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public final class StandIn {
         Path home = dir.resolve(name);
         try (Stream<Path> paths = Files.walk(src)) {
             for (Path p : (Iterable<Path>) paths::iterator) {
-                Files.copy(p, home.resolve(src.relativize(p).toString()));
+                Files.copy(p, home.resolve(src.relativize(p).toString()), LinkOption.NOFOLLOW_LINKS);
             }
         }
         set(home, "crs.user", System.getProperty("user.name"));

@@ -9,12 +9,16 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -27,8 +31,9 @@ import oracle.ops.mgmt.trace.Trace;
 /**
  * Replication of image homes into the ACFS file systems of other sites. A copy listener
  * receives one transfer: a whole home, which lands in <mount>/swhome, or the delta of a home
- * against its parent image (changed, added and removed files), which is applied to a copy of the
- * parent's replica in the snapshot <mount>/.ACFS/snaps/<snap>/swhome.
+ * against its parent image (changed, added and removed files, links and folders), which is applied
+ * to a copy of the parent's replica in the snapshot <mount>/.ACFS/snaps/<snap>/swhome. A link is
+ * sent as its target's text, never followed.
  */
 public class ACFSRepl {
 	private static final String SWHOME = "swhome";
@@ -101,10 +106,11 @@ public class ACFSRepl {
 			List<String> removed = parent == null ? new ArrayList<>()
 					: files(parent);
 			removed.removeAll(files);
+			// a folder's contents go before the folder
+			Collections.reverse(removed);
 			List<String> sent = new ArrayList<>();
 			for (String f : files) {
-				if (parent == null || Files.notExists(parent.resolve(f))
-						|| Files.mismatch(home.resolve(f), parent.resolve(f)) >= 0)
+				if (parent == null || !same(home.resolve(f), parent.resolve(f)))
 					sent.add(f);
 			}
 			Trace.out("Sending %s files of %s and removing %s to %s:%s %s",
@@ -122,10 +128,12 @@ public class ACFSRepl {
 					out.writeUTF(f);
 				out.writeInt(sent.size());
 				for (String f : sent) {
-					byte[] data = Files.readAllBytes(home.resolve(f));
+					Path p = home.resolve(f);
+					byte[] data = data(p);
 					out.writeUTF(f);
-					out.writeUTF(PosixFilePermissions.toString(Files
-							.getPosixFilePermissions(home.resolve(f))));
+					out.writeUTF(Files.isSymbolicLink(p) ? "l"
+							: Files.isDirectory(p) ? "d" : PosixFilePermissions
+									.toString(Files.getPosixFilePermissions(p)));
 					out.writeInt(data.length);
 					out.write(data);
 				}
@@ -165,6 +173,17 @@ public class ACFSRepl {
 					byte[] data = new byte[in.readInt()];
 					in.readFully(data);
 					Files.createDirectories(file.getParent());
+					if (perms.equals("d")) {
+						Files.createDirectories(file);
+						continue;
+					}
+					// what stands there is replaced, a link not followed
+					Files.deleteIfExists(file);
+					if (perms.equals("l")) {
+						Files.createSymbolicLink(file, Paths.get(new String(data,
+								StandardCharsets.UTF_8)));
+						continue;
+					}
 					Files.write(file, data);
 					Files.setPosixFilePermissions(file,
 							PosixFilePermissions.fromString(perms));
@@ -181,7 +200,7 @@ public class ACFSRepl {
 
 	private static List<String> files(Path root) throws IOException {
 		try (Stream<Path> paths = Files.walk(root)) {
-			return paths.filter(Files::isRegularFile)
+			return paths.filter(p -> !p.equals(root))
 					.map(p -> root.relativize(p).toString())
 					.collect(Collectors.toList());
 		}
@@ -191,12 +210,28 @@ public class ACFSRepl {
 		try (Stream<Path> paths = Files.walk(from)) {
 			for (Path p : (Iterable<Path>) paths::iterator) {
 				Path q = to.resolve(from.relativize(p).toString());
-				if (Files.isDirectory(p))
+				if (Files.isDirectory(p, LinkOption.NOFOLLOW_LINKS))
 					Files.createDirectories(q);
 				else
 					Files.copy(p, q, StandardCopyOption.REPLACE_EXISTING,
-							StandardCopyOption.COPY_ATTRIBUTES);
+							StandardCopyOption.COPY_ATTRIBUTES,
+							LinkOption.NOFOLLOW_LINKS);
 			}
 		}
+	}
+
+	// A link's target text, a file's contents; a folder has none.
+	private static byte[] data(Path p) throws IOException {
+		return Files.isSymbolicLink(p) ? Files.readSymbolicLink(p).toString()
+				.getBytes(StandardCharsets.UTF_8) : Files.isDirectory(p)
+				? new byte[0] : Files.readAllBytes(p);
+	}
+
+	// Both are folders, both links, or both files, with the same data.
+	private static boolean same(Path a, Path b) throws IOException {
+		return Files.exists(b, LinkOption.NOFOLLOW_LINKS)
+				&& Files.isSymbolicLink(a) == Files.isSymbolicLink(b)
+				&& Files.isDirectory(a) == Files.isDirectory(b)
+				&& Arrays.equals(data(a), data(b));
 	}
 }

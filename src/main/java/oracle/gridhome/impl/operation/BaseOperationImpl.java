@@ -103,7 +103,7 @@ public abstract class BaseOperationImpl {
 		return m_ghc != null;
 	}
 
-	/** The name of an image as used in file names; every caller names an image. */
+	/** The name of an image as used in file names: image_<name>, each non-word character an underscore. */
 	protected String getInternalName(String name, boolean isImage) {
 		return "image" + UNDERSCORE + name.replaceAll("\\W", UNDERSCORE);
 	}

@@ -2,13 +2,13 @@ package oracle.gridhome.impl.operation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,9 +17,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import oracle.gridhome.StandIn;
-import oracle.gridhome.storage.ACFSRepl;
-import oracle.gridhome.storage.GHStorageException;
-import oracle.gridhome.storage.GHStorageFactory;
 import oracle.ops.mgmt.has.HomeState;
 
 import org.junit.jupiter.api.AfterEach;
@@ -45,9 +42,13 @@ class ImageReplTest {
 	@Test
 	void i1BaseImageToClient() throws Exception {
 		int srv = server(serve(home("cli", "rhp", "client")), 0);
+		Files.createDirectories(dir.resolve("srv/storage/images/base1/swhome/log"));
 		assertEquals("SUCCESS", call(srv, REPL, "CLUSTERNAME=client1", "IMAGE=base1"));
 		Path home = dir.resolve("cli/storage/images_repl/image_base1/swhome");
 		assertEquals("base library 1\n", Files.readString(home.resolve("lib/base.txt")));
+		// a link stays a link, an empty folder arrives
+		assertEquals(Path.of("base.txt"), Files.readSymbolicLink(home.resolve("lib/libbase.so")));
+		assertTrue(Files.isDirectory(home.resolve("log")));
 		JsonObject image = images(dir.resolve("srv")).getAsJsonObject("base1@client1");
 		assertTrue(image.get("complete").getAsBoolean());
 		assertEquals(home.toString(), image.get("homePath").getAsString());
@@ -58,15 +59,22 @@ class ImageReplTest {
 	@Test
 	void i2DerivedImagesInSnapshots() throws Exception {
 		int srv = server(serve(home("cli", "rhp", "client")), 0);
+		assertEquals("SUCCESS", call(srv, REPL, "CLUSTERNAME=client1", "IMAGE=base1"));
+		// the replica's copy of a file that patch1 keeps differs from the source: it shows that
+		// an unchanged file is not sent
+		Files.writeString(dir.resolve("cli/storage/images_repl/image_base1/swhome/bin/osdbagrp"), "r");
 		assertEquals("SUCCESS", call(srv, REPL, "CLUSTERNAME=client1", "IMAGE=patch2"));
 		Path snaps = dir.resolve("cli/storage/images_repl/image_base1/.ACFS/snaps");
+		assertEquals("r", Files.readString(snaps.resolve("patch1/swhome/bin/osdbagrp")));
 		// patch1 against base1: a changed, an added and a removed file
 		assertEquals("base library 2\n", Files.readString(snaps.resolve("patch1/swhome/lib/base.txt")));
 		assertTrue(Files.exists(snaps.resolve("patch1/swhome/patches/p1.txt")));
 		assertFalse(Files.exists(snaps.resolve("patch1/swhome/README.txt")));
-		// patch2 against patch1, in a snapshot made from patch1's
+		// patch2 against patch1, in a snapshot made from patch1's: an added file, a removed link
 		assertEquals("patch 2\n", Files.readString(snaps.resolve("patch2/swhome/patches/p2.txt")));
 		assertTrue(Files.exists(snaps.resolve("patch2/swhome/patches/p1.txt")));
+		assertTrue(Files.isSymbolicLink(snaps.resolve("patch1/swhome/lib/libbase.so")));
+		assertFalse(Files.exists(snaps.resolve("patch2/swhome/lib/libbase.so"), LinkOption.NOFOLLOW_LINKS));
 		JsonObject images = images(dir.resolve("srv"));
 		for (String name : new String[] {"base1", "patch1", "patch2"}) {
 			assertTrue(images.getAsJsonObject(name + "@client1").get("complete").getAsBoolean());
@@ -87,9 +95,13 @@ class ImageReplTest {
 		repo.getAsJsonObject("OSUser").add(id, user);
 		Files.writeString(json, repo.toString());
 		int srv = server(0, serve(peer));
+		// the version that the peer records is the source image's
+		Path srvJson = dir.resolve("srv/mgmtdb/GHSUSER190.json");
+		Files.writeString(srvJson, Files.readString(srvJson).replaceFirst("\"dbswVersion\": \"19", "\"dbswVersion\": \"18"));
 		assertEquals("SUCCESS", call(srv, REPL, "CLUSTERNAME=peer1", "IMAGE=base1,SERVER=cluster1"));
 		JsonObject image = images(peer).getAsJsonObject("base1");
 		assertEquals("101", image.get("platform").getAsString());
+		assertEquals("18.0.0.0.0", image.get("dbswVersion").getAsString());
 		assertEquals("dba", image.getAsJsonObject("groups").get("OSDBA").getAsString());
 		assertEquals(1, image.get("imageSize").getAsInt());
 		assertEquals("DATA", image.get("diskGroup").getAsString());
@@ -135,31 +147,6 @@ class ImageReplTest {
 		assertEquals(1, volumes.size());
 		assertTrue(Files.readString(cli.resolve("checkpoints/ck.properties"))
 				.contains("IMAGE_REPL_LOCAL_CRVOL.VOLUME_NAME=" + volumes.get(0).split("/")[1]));
-	}
-
-	@Test
-	void deltaLandsInSnapshotOfParentReplica() throws Exception {
-		Path parent = files("p", "same", "1", "changed", "1", "removed", "1");
-		Path child = files("m/.ACFS/snaps/s2/swhome", "same", "1", "changed", "2", "added", "2");
-		// the replica's unchanged file differs from the parent's: it shows that it is not sent
-		Path replica = files("c/swhome", "same", "r", "changed", "1", "removed", "1");
-		ACFSRepl repl = GHStorageFactory.getInstance().getACFSRepl();
-		repl.applyDelta("localhost", repl.setupCopyListener(), child.toString(),
-				dir.resolve("c").toString(), parent.toString(), replica.toString(), false);
-		Path snap = dir.resolve("c/.ACFS/snaps/s2/swhome");
-		assertEquals("r2", Files.readString(snap.resolve("same")) + Files.readString(snap.resolve("changed")));
-		assertEquals("2", Files.readString(snap.resolve("added")));
-		assertFalse(Files.exists(snap.resolve("removed")));
-		assertEquals("s2", repl.getSnapName(child.toString()));
-		assertThrows(GHStorageException.class, () -> repl.getSnapName(parent.toString()));
-	}
-
-	private Path files(String folder, String... namesAndTexts) throws IOException {
-		Path root = Files.createDirectories(dir.resolve(folder));
-		for (int i = 0; i < namesAndTexts.length; i += 2) {
-			Files.writeString(root.resolve(namesAndTexts[i]), namesAndTexts[i + 1]);
-		}
-		return root;
 	}
 
 	private Path home(String name, String... keysAndValues) throws IOException {
