@@ -54,7 +54,10 @@ public final class StandIn {
                 java.nio.file.StandardOpenOption.APPEND);
     }
 
-    /** Starts a main class of this program with CRS_HOME set to home; its output goes to home/<name>.out and .err. */
+    /**
+     * Starts a main class of this program in home with CRS_HOME set to home; its output goes to
+     * home/<name>.out and .err.
+     */
     public static Process start(Path home, String name, String mainClass, String... args)
             throws IOException {
         List<String> cmd = new ArrayList<>(Arrays.asList(
@@ -62,6 +65,7 @@ public final class StandIn {
                 "-cp", System.getProperty("java.class.path"), mainClass));
         cmd.addAll(Arrays.asList(args));
         ProcessBuilder pb = new ProcessBuilder(cmd);
+        pb.directory(home.toFile());
         pb.environment().put("CRS_HOME", home.toString());
         pb.redirectOutput(new File(home.toFile(), name + ".out"));
         pb.redirectError(new File(home.toFile(), name + ".err"));

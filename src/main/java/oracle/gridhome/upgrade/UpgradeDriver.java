@@ -419,12 +419,13 @@ public class UpgradeDriver {
             // details come from the running management listener. A given crshome sends the dump to
             // the first RHP disk group of that home, with details taken from that home's tools.
             if (crshome == null) {
-                // With / as separator, "/tmp/bk/repo" gives fName "repo.dmp" and fPath "/tmp/bk".
+                // With / as separator, "/tmp/bk/repo" gives fName "repo.dmp" and fPath "/tmp/bk",
+                // and "repo" gives fPath ".", the current folder.
                 // Any dot in the name counts as an extension, so "/tmp/bk/repo.v1" is kept as
                 // given.
                 int lastFSep = file.lastIndexOf(ResourceLiterals.PATHSEP.toString());
                 fName = file.substring(lastFSep + 1);
-                fPath = file.substring(0, lastFSep);
+                fPath = lastFSep < 0 ? "." : file.substring(0, lastFSep);
                 if (!fName.contains(".")) {
                     Trace.out("Setting default extension");
                     fName = fName + ".dmp";
@@ -546,7 +547,7 @@ public class UpgradeDriver {
                 version = new Version();
                 int lastFSep = file.lastIndexOf(ResourceLiterals.PATHSEP.toString());
                 fName = file.substring(lastFSep + 1);
-                fPath = file.substring(0, lastFSep);
+                fPath = lastFSep < 0 ? "." : file.substring(0, lastFSep);
             }
 
             // Node, address and port are found as in a local export; with no running node, message

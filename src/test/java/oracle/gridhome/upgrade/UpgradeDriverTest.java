@@ -87,6 +87,12 @@ class UpgradeDriverTest {
         Files.writeString(schema(home, "GHSUSER190"), "{}");
         assertEquals(0, rhprepos(home, "import", "-impfile", dump.toString()).status);
         assertEquals(before, json(schema(home, "GHSUSER190")));
+        // a name with no folder is in the current folder (the home, here)
+        assertEquals(0, rhprepos(home, "export", "-expfile", "bare").status);
+        assertEquals(before, json(home.resolve("bare.dmp")));
+        Files.writeString(schema(home, "GHSUSER190"), "{}");
+        assertEquals(0, rhprepos(home, "import", "-impfile", "bare.dmp").status);
+        assertEquals(before, json(schema(home, "GHSUSER190")));
     }
 
     @Test

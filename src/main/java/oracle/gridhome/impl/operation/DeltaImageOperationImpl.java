@@ -631,7 +631,10 @@ public class DeltaImageOperationImpl extends BaseOperationImpl implements
 		String homePath;
 		String version;
 		try {
-			imageName = this.getArgValue(GridHomeOption.IMAGE.toString());
+			// A base image name set by replicateImageTree takes precedence over the IMAGE argument.
+			imageName = this.getParamValue(InternalParameter.BASE_IMAGE_NAME.toString());
+			if (imageName == null || imageName.isEmpty())
+				imageName = this.getArgValue(GridHomeOption.IMAGE.toString());
 			homePath = this.getParamValue(InternalParameter.HOMEPATH.toString());
 			version = this.getParamValue(InternalParameter.VERSION.toString());
 			this.getParamValue(InternalParameter.IMAGE_SIZE.toString());
@@ -757,8 +760,11 @@ public class DeltaImageOperationImpl extends BaseOperationImpl implements
 		try {
 			// Get the owner name
 			userName = new Util().getCRSUser();
-			// Get the image name
-			imageName = this.getArgValue(GridHomeOption.IMAGE.toString());
+			// Get the image name: a base image name set by replicateImageTree takes precedence
+			// over the IMAGE argument.
+			imageName = this.getParamValue(InternalParameter.BASE_IMAGE_NAME.toString());
+			if (imageName == null || imageName.isEmpty())
+				imageName = this.getArgValue(GridHomeOption.IMAGE.toString());
 			servName = this.getArgValue(GridHomeOption.SERVER.toString());
 			imgTypeName = this
 					.getParamValue(InternalParameter.IMAGE_TYPE.toString());

@@ -85,15 +85,7 @@ class ImageReplTest {
 
 	@Test
 	void i3PeerServer() throws Exception {
-		Path peer = home("peer");
-		Path json = peer.resolve("mgmtdb/GHSUSER190.json");
-		JsonObject repo = JsonParser.parseString(Files.readString(json)).getAsJsonObject();
-		repo.remove("Image");
-		JsonObject user = new JsonObject();
-		String id = System.getProperty("user.name") + "@cluster1";
-		user.addProperty("userName", id);
-		repo.getAsJsonObject("OSUser").add(id, user);
-		Files.writeString(json, repo.toString());
+		Path peer = peer();
 		int srv = server(0, serve(peer));
 		// the version that the peer records is the source image's
 		Path srvJson = dir.resolve("srv/mgmtdb/GHSUSER190.json");
@@ -109,6 +101,17 @@ class ImageReplTest {
 		assertEquals(peer.resolve("storage/images_repl/image_base1/swhome").toString(),
 				image.get("homePath").getAsString());
 		assertTrue(image.get("complete").getAsBoolean());
+	}
+
+	@Test
+	void i3DerivedImageToPeerStoresItsBase() throws Exception {
+		Path peer = peer();
+		int srv = server(0, serve(peer));
+		assertEquals("SUCCESS", call(srv, REPL, "CLUSTERNAME=peer1", "IMAGE=patch1,SERVER=cluster1"));
+		JsonObject images = images(peer);
+		assertFalse(images.has("patch1"));
+		assertEquals(peer.resolve("storage/images_repl/image_base1/swhome").toString(),
+				images.getAsJsonObject("base1").get("homePath").getAsString());
 	}
 
 	@Test
@@ -155,6 +158,20 @@ class ImageReplTest {
 			StandIn.set(home, keysAndValues[i], keysAndValues[i + 1]);
 		}
 		return home;
+	}
+
+	// A peer server with no images, where the server's user may own them.
+	private Path peer() throws IOException {
+		Path peer = home("peer");
+		Path json = peer.resolve("mgmtdb/GHSUSER190.json");
+		JsonObject repo = JsonParser.parseString(Files.readString(json)).getAsJsonObject();
+		repo.remove("Image");
+		JsonObject user = new JsonObject();
+		String id = System.getProperty("user.name") + "@cluster1";
+		user.addProperty("userName", id);
+		repo.getAsJsonObject("OSUser").add(id, user);
+		Files.writeString(json, repo.toString());
+		return peer;
 	}
 
 	// The example server, with its sites client1 and peer1 at the given ports.
