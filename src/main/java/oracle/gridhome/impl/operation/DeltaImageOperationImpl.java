@@ -319,7 +319,8 @@ public class DeltaImageOperationImpl extends BaseOperationImpl implements
 				// earlier
 				if (!isImageReplicated(parentImage, clientName)) {
 					// The parent is recorded as BASE_IMAGE_NAME so that internalCreateFS names the
-					// mount path after it rather than after the IMAGE argument.
+					// mount path, and a peer's storeImagePGHS and updateImagePGHS the image record,
+					// after it rather than after the IMAGE argument.
 					this.setParameter(
 							InternalParameter.BASE_IMAGE_NAME.toString(),
 							parentImage);
