@@ -28,7 +28,6 @@ import oracle.cluster.common.ClusterClassification;
 import oracle.cluster.common.ClusterMode;
 import oracle.cluster.common.ClusterType;
 import oracle.cluster.common.InvalidArgsException;
-import oracle.cluster.common.ManageableEntityException;
 import oracle.cluster.common.SoftwareModuleException;
 import oracle.cluster.crs.CRSException;
 import oracle.cluster.database.DatabaseFactory;
@@ -733,8 +732,8 @@ public class UpgradeDriver {
                                 throw new RepositoryException (msgBndlPrGo.getMessage("1100", true));
                             }
                         } catch (NotExistsException | SoftwareModuleException e1) {
-                            Trace.out("%s: %s", e1.getClass().getSimpleName(), ((ManageableEntityException) e1).getMessage());
-                            throw new RepositoryException(((ManageableEntityException) e1).getMessage());
+                            Trace.out("%s: %s", e1.getClass().getSimpleName(), e1.getMessage());
+                            throw new RepositoryException(e1.getMessage());
                         }
                     }
                     throw new RepositoryException(e, PrGrMsgID.EXP_IMP_FAILED);
@@ -994,8 +993,8 @@ public class UpgradeDriver {
         try {
             hList = oldHFact.fetchAllHolders();
         } catch (oracle.gridhome.repository12102.HolderException | oracle.gridhome.repository12102.RepositoryException e) {
-            Trace.out("%s: %s", e.getClass(), ((StoreException) e).getMessage());
-            throw new RepositoryException(((StoreException) e).getMessage());
+            Trace.out("%s: %s", e.getClass(), e.getMessage());
+            throw new RepositoryException(e.getMessage());
         }
         
         for (oracle.gridhome.repository12102.Holder h : hList) {
@@ -1049,9 +1048,9 @@ public class UpgradeDriver {
                 err.append(ResourceLiterals.LINESEP).append(h.toString())
                    .append(": ").append(e.getMessage());
             } catch (oracle.gridhome.repository12102.ACEException | oracle.gridhome.repository12102.HolderException e) {
-                Trace.out("%s: %s", e.getClass(), ((StoreException) e).getMessage());
+                Trace.out("%s: %s", e.getClass(), e.getMessage());
                 err.append(ResourceLiterals.LINESEP).append(h.toString())
-                   .append(": ").append(((StoreException) e).getMessage());
+                   .append(": ").append(e.getMessage());
             } catch (StoreException e) {
                 Trace.out("repository12102.StoreException: %s", e.getMessage());
                 err.append(ResourceLiterals.LINESEP).append(h.toString())
@@ -1075,8 +1074,8 @@ public class UpgradeDriver {
         try {
             sList = oldSFact.fetchAllSites();
         } catch (oracle.gridhome.repository12102.RepositoryException | oracle.gridhome.repository12102.SiteException e) {
-            Trace.out("%s: %s", e.getClass(), ((StoreException) e).getMessage());
-            throw new RepositoryException(((StoreException) e).getMessage());
+            Trace.out("%s: %s", e.getClass(), e.getMessage());
+            throw new RepositoryException(e.getMessage());
         }
         
         for (oracle.gridhome.repository12102.Site s : sList) {
@@ -1189,8 +1188,8 @@ public class UpgradeDriver {
         } catch (oracle.gridhome.repository12102.EntityNotExistsException | 
                 oracle.gridhome.repository12102.RepositoryException | 
                 oracle.gridhome.repository12102.RoleException e) {
-            Trace.out("%s: %s", e.getClass(), ((StoreException) e).getMessage());
-            throw new RepositoryException(((StoreException) e).getMessage());
+            Trace.out("%s: %s", e.getClass(), e.getMessage());
+            throw new RepositoryException(e.getMessage());
         }
 
         for (oracle.gridhome.repository12102.Role r : rList) {
@@ -1301,8 +1300,8 @@ public class UpgradeDriver {
         try {
             uList = oldUFact.fetchAllUsers();
         } catch (oracle.gridhome.repository12102.OSUserException | oracle.gridhome.repository12102.RepositoryException e) {
-            Trace.out("%s: %s", e.getClass(), ((StoreException) e).getMessage());
-            throw new RepositoryException(((StoreException) e).getMessage());
+            Trace.out("%s: %s", e.getClass(), e.getMessage());
+            throw new RepositoryException(e.getMessage());
         }
         
         for (oracle.gridhome.repository12102.OSUser u : uList) {
@@ -1385,8 +1384,8 @@ public class UpgradeDriver {
         try {
             iList = oldIFact.fetchAllImages();
         } catch (oracle.gridhome.repository12102.ImageException | oracle.gridhome.repository12102.RepositoryException e) {
-            Trace.out("%s: %s", e.getClass(), ((StoreException) e).getMessage());
-            throw new RepositoryException(((StoreException) e).getMessage());
+            Trace.out("%s: %s", e.getClass(), e.getMessage());
+            throw new RepositoryException(e.getMessage());
         }
         
         for (oracle.gridhome.repository12102.Image i : iList) {
@@ -1489,9 +1488,9 @@ public class UpgradeDriver {
             } catch (oracle.gridhome.repository12102.ACEException | 
                     oracle.gridhome.repository12102.ImageException | 
                     oracle.gridhome.repository12102.OSUserException e) {
-                Trace.out("%s: %s", e.getClass(), ((StoreException) e).getMessage());
+                Trace.out("%s: %s", e.getClass(), e.getMessage());
                 err.append(ResourceLiterals.LINESEP).append(i.toString())
-                   .append(": ").append(((StoreException) e).getMessage());
+                   .append(": ").append(e.getMessage());
             } catch (StoreException e) {
                 Trace.out("repository12102.StoreException: %s", e.getMessage());
                 err.append(ResourceLiterals.LINESEP).append(i.toString())
@@ -1515,8 +1514,8 @@ public class UpgradeDriver {
         try {
             isList = oldISFact.fetchAllImageSeries();
         } catch (oracle.gridhome.repository12102.ImageSeriesException | oracle.gridhome.repository12102.RepositoryException e) {
-            Trace.out("%s: %s", e.getClass(), ((StoreException) e).getMessage());
-            throw new RepositoryException(((StoreException) e).getMessage());
+            Trace.out("%s: %s", e.getClass(), e.getMessage());
+            throw new RepositoryException(e.getMessage());
         }
         
         for (oracle.gridhome.repository12102.ImageSeries is : isList) {
@@ -1580,9 +1579,9 @@ public class UpgradeDriver {
             } catch (oracle.gridhome.repository12102.ImageException | 
                     oracle.gridhome.repository12102.ImageSeriesException | 
                     oracle.gridhome.repository12102.OSUserException e) {
-                Trace.out("%s: %s", e.getClass(), ((StoreException) e).getMessage());
+                Trace.out("%s: %s", e.getClass(), e.getMessage());
                 err.append(ResourceLiterals.LINESEP).append(is.toString())
-                   .append(": ").append(((StoreException) e).getMessage());
+                   .append(": ").append(e.getMessage());
             } catch (StoreException e) {
                 Trace.out("repository12102.StoreException: %s", e.getMessage());
                 err.append(ResourceLiterals.LINESEP).append(is.toString())
@@ -1715,9 +1714,9 @@ public class UpgradeDriver {
                    .append(": ").append(e.getMessage());
             } catch (oracle.gridhome.repository12102.ACEException | oracle.gridhome.repository12102.OSUserException | 
                     WorkingCopyException e) {
-                Trace.out("%s: %s", e.getClass(), ((StoreException) e).getMessage());
+                Trace.out("%s: %s", e.getClass(), e.getMessage());
                 err.append(ResourceLiterals.LINESEP).append(wc.toString())
-                   .append(": ").append(((StoreException) e).getMessage());
+                   .append(": ").append(e.getMessage());
             } catch (StoreException e) {
                 Trace.out("repository12102.StoreException: %s", e.getMessage());
                 err.append(ResourceLiterals.LINESEP).append(wc.toString())
@@ -1776,8 +1775,8 @@ public class UpgradeDriver {
         try {
             aList = oldAFact.fetchAll();
         } catch (oracle.gridhome.repository12201.AuditException | oracle.gridhome.repository12201.RepositoryException e) {
-            Trace.out("%s: %s", e.getClass(), ((oracle.gridhome.repository12201.StoreException) e).getMessage());
-            throw new RepositoryException(((oracle.gridhome.repository12201.StoreException) e).getMessage());
+            Trace.out("%s: %s", e.getClass(), e.getMessage());
+            throw new RepositoryException(e.getMessage());
         }
 
         for (oracle.gridhome.repository12201.Audit a : aList) {
@@ -1871,8 +1870,8 @@ public class UpgradeDriver {
         try {
             itList = oldITFact.fetchAllImageTypes();
         } catch (oracle.gridhome.repository12201.ImageTypeException | oracle.gridhome.repository12201.RepositoryException e) {
-            Trace.out("%s: %s", e.getClass(), ((oracle.gridhome.repository12201.StoreException) e).getMessage());
-            throw new RepositoryException(((oracle.gridhome.repository12201.StoreException) e).getMessage());
+            Trace.out("%s: %s", e.getClass(), e.getMessage());
+            throw new RepositoryException(e.getMessage());
         }
 
         for (oracle.gridhome.repository12201.ImageType it : itList) {
@@ -1948,9 +1947,9 @@ public class UpgradeDriver {
                 err.append(ResourceLiterals.LINESEP).append(it.toString()).append(": ").append(e.getMessage());
             } catch (oracle.gridhome.repository12201.ACEException | oracle.gridhome.repository12201.ImageTypeException e) {
                 Trace.out("%s: %s", e.getClass(),
-                        ((oracle.gridhome.repository12201.StoreException) e).getMessage());
+                        e.getMessage());
                 err.append(ResourceLiterals.LINESEP).append(it.toString()).append(": ")
-                        .append(((oracle.gridhome.repository12201.StoreException) e).getMessage());
+                        .append(e.getMessage());
             } catch (oracle.gridhome.repository12201.StoreException e) {
                 Trace.out("repository12201.StoreException: %s", e.getMessage());
                 err.append(ResourceLiterals.LINESEP).append(it.toString()).append(": ").append(e.getMessage());
@@ -2127,8 +2126,8 @@ public class UpgradeDriver {
         try {
             uaList = oldUAFact.fetchAllUserActions();
         } catch (oracle.gridhome.repository12201.UserActionException | oracle.gridhome.repository12201.RepositoryException e) {
-            Trace.out("%s: %s", e.getClass(), ((oracle.gridhome.repository12201.StoreException) e).getMessage());
-            throw new RepositoryException(((oracle.gridhome.repository12201.StoreException) e).getMessage());
+            Trace.out("%s: %s", e.getClass(), e.getMessage());
+            throw new RepositoryException(e.getMessage());
         }
 
         for (oracle.gridhome.repository12201.UserAction ua : uaList) {
@@ -2213,8 +2212,8 @@ public class UpgradeDriver {
         try {
             hList = oldHFact.fetchAllHolders();
         } catch (oracle.gridhome.repository12201.HolderException | oracle.gridhome.repository12201.RepositoryException e) {
-            Trace.out("%s: %s", e.getClass(), ((oracle.gridhome.repository12201.StoreException) e).getMessage());
-            throw new RepositoryException(((oracle.gridhome.repository12201.StoreException) e).getMessage());
+            Trace.out("%s: %s", e.getClass(), e.getMessage());
+            throw new RepositoryException(e.getMessage());
         }
         
         for (oracle.gridhome.repository12201.Holder h : hList) {
@@ -2263,9 +2262,9 @@ public class UpgradeDriver {
                 err.append(ResourceLiterals.LINESEP).append(h.toString())
                    .append(": ").append(e.getMessage());
             } catch (oracle.gridhome.repository12201.ACEException | oracle.gridhome.repository12201.HolderException e) {
-                Trace.out("%s: %s", e.getClass(), ((oracle.gridhome.repository12201.StoreException) e).getMessage());
+                Trace.out("%s: %s", e.getClass(), e.getMessage());
                 err.append(ResourceLiterals.LINESEP).append(h.toString())
-                   .append(": ").append(((oracle.gridhome.repository12201.StoreException) e).getMessage());
+                   .append(": ").append(e.getMessage());
             } catch (oracle.gridhome.repository12201.StoreException e) {
                 Trace.out("repository12201.StoreException: %s", e.getMessage());
                 err.append(ResourceLiterals.LINESEP).append(h.toString())
@@ -2290,8 +2289,8 @@ public class UpgradeDriver {
         try {
             sList = oldSFact.fetchAllSites();
         } catch (oracle.gridhome.repository12201.RepositoryException | oracle.gridhome.repository12201.SiteException e) {
-            Trace.out("%s: %s", e.getClass(), ((oracle.gridhome.repository12201.StoreException) e).getMessage());
-            throw new RepositoryException(((oracle.gridhome.repository12201.StoreException) e).getMessage());
+            Trace.out("%s: %s", e.getClass(), e.getMessage());
+            throw new RepositoryException(e.getMessage());
         }
         
         for (oracle.gridhome.repository12201.Site s : sList) {
@@ -2392,8 +2391,8 @@ public class UpgradeDriver {
         try {
             rList = oldRFact.fetchAllRoles();
         } catch (oracle.gridhome.repository12201.RepositoryException | oracle.gridhome.repository12201.RoleException e) {
-            Trace.out("%s: %s", e.getClass(), ((oracle.gridhome.repository12201.StoreException) e).getMessage());
-            throw new RepositoryException(((oracle.gridhome.repository12201.StoreException) e).getMessage());
+            Trace.out("%s: %s", e.getClass(), e.getMessage());
+            throw new RepositoryException(e.getMessage());
         }
 
         for (oracle.gridhome.repository12201.Role r : rList) {
@@ -2500,8 +2499,8 @@ public class UpgradeDriver {
         try {
             uList = oldUFact.fetchAllUsers();
         } catch (oracle.gridhome.repository12201.OSUserException | oracle.gridhome.repository12201.RepositoryException e) {
-            Trace.out("%s: %s", e.getClass(), ((oracle.gridhome.repository12201.StoreException) e).getMessage());
-            throw new RepositoryException(((oracle.gridhome.repository12201.StoreException) e).getMessage());
+            Trace.out("%s: %s", e.getClass(), e.getMessage());
+            throw new RepositoryException(e.getMessage());
         }
         
         for (oracle.gridhome.repository12201.OSUser u : uList) {
@@ -2580,8 +2579,8 @@ public class UpgradeDriver {
         try {
             iList = oldIFact.fetchAllImages();
         } catch (oracle.gridhome.repository12201.ImageException | oracle.gridhome.repository12201.RepositoryException e) {
-            Trace.out("%s: %s", e.getClass(), ((oracle.gridhome.repository12201.StoreException) e).getMessage());
-            throw new RepositoryException(((oracle.gridhome.repository12201.StoreException) e).getMessage());
+            Trace.out("%s: %s", e.getClass(), e.getMessage());
+            throw new RepositoryException(e.getMessage());
         }
         
         for (oracle.gridhome.repository12201.Image i : iList) {
@@ -2679,9 +2678,9 @@ public class UpgradeDriver {
             } catch (oracle.gridhome.repository12201.ACEException | 
                     oracle.gridhome.repository12201.ImageException | 
                     oracle.gridhome.repository12201.OSUserException e) {
-                Trace.out("%s: %s", e.getClass(), ((oracle.gridhome.repository12201.StoreException) e).getMessage());
+                Trace.out("%s: %s", e.getClass(), e.getMessage());
                 err.append(ResourceLiterals.LINESEP).append(i.toString())
-                   .append(": ").append(((oracle.gridhome.repository12201.StoreException) e).getMessage());
+                   .append(": ").append(e.getMessage());
             } catch (oracle.gridhome.repository12201.StoreException e) {
                 Trace.out("repository12201.StoreException: %s", e.getMessage());
                 err.append(ResourceLiterals.LINESEP).append(i.toString())
@@ -2703,8 +2702,8 @@ public class UpgradeDriver {
         try {
             isList = oldISFact.fetchAllImageSeries();
         } catch (oracle.gridhome.repository12201.ImageSeriesException | oracle.gridhome.repository12201.RepositoryException e) {
-            Trace.out("%s: %s", e.getClass(), ((oracle.gridhome.repository12201.StoreException) e).getMessage());
-            throw new RepositoryException(((oracle.gridhome.repository12201.StoreException) e).getMessage());
+            Trace.out("%s: %s", e.getClass(), e.getMessage());
+            throw new RepositoryException(e.getMessage());
         }
         
         for (oracle.gridhome.repository12201.ImageSeries is : isList) {
@@ -2766,9 +2765,9 @@ public class UpgradeDriver {
             } catch (oracle.gridhome.repository12201.ImageException | 
                     oracle.gridhome.repository12201.ImageSeriesException | 
                     oracle.gridhome.repository12201.OSUserException e) {
-                Trace.out("%s: %s", e.getClass(), ((oracle.gridhome.repository12201.StoreException) e).getMessage());
+                Trace.out("%s: %s", e.getClass(), e.getMessage());
                 err.append(ResourceLiterals.LINESEP).append(is.toString())
-                   .append(": ").append(((oracle.gridhome.repository12201.StoreException) e).getMessage());
+                   .append(": ").append(e.getMessage());
             } catch (oracle.gridhome.repository12201.StoreException e) {
                 Trace.out("repository12201.StoreException: %s", e.getMessage());
                 err.append(ResourceLiterals.LINESEP).append(is.toString())
@@ -2793,8 +2792,8 @@ public class UpgradeDriver {
         try {
             wcList = oldWCFact.fetchAllWorkingCopies();
         } catch (oracle.gridhome.repository12201.RepositoryException | oracle.gridhome.repository12201.WorkingCopyException e) {
-            Trace.out("%s: %s", e.getClass(), ((oracle.gridhome.repository12201.StoreException) e).getMessage());
-            throw new RepositoryException(((oracle.gridhome.repository12201.StoreException) e).getMessage());
+            Trace.out("%s: %s", e.getClass(), e.getMessage());
+            throw new RepositoryException(e.getMessage());
         }
         
         for (oracle.gridhome.repository12201.WorkingCopy wc : wcList) {
@@ -2957,9 +2956,9 @@ public class UpgradeDriver {
                     oracle.gridhome.repository12201.OSUserException |
                     oracle.gridhome.repository12201.WorkingCopyException e) {
                 Trace.out("%s: %s", e.getClass(),
-                        ((oracle.gridhome.repository12201.StoreException) e).getMessage());
+                        e.getMessage());
                 err.append(ResourceLiterals.LINESEP).append(wc.toString()).append(": ")
-                        .append(((oracle.gridhome.repository12201.StoreException) e).getMessage());
+                        .append(e.getMessage());
             } catch (oracle.gridhome.repository12201.StoreException e) {
                 Trace.out("repository12102.StoreException: %s", e.getMessage());
                 err.append(ResourceLiterals.LINESEP).append(wc.toString())
