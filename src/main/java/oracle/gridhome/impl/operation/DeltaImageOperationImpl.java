@@ -227,8 +227,7 @@ public class DeltaImageOperationImpl extends BaseOperationImpl implements
 	private String internalStartCopyListener() throws OperationException {
 		try {
 			ACFSRepl fsrepl = GHStorageFactory.getInstance().getACFSRepl();
-			String port = fsrepl.setupCopyListener();
-			return port;
+			return fsrepl.setupCopyListener();
 
 		} catch (GHStorageException ge) {
 			Trace.out("Failed to start copyListener " + ge.getMessage());
@@ -454,9 +453,8 @@ public class DeltaImageOperationImpl extends BaseOperationImpl implements
 
 			// The peer's record is updated only after the local record is marked complete.
 			if (siteOb.getSiteType() == SiteType.PEERRHPS) {
-				String peerRHPS = clientName;
 				// update image on Peer RHPS
-				String retValue = this.invokePeerRHPS(peerRHPS,
+				String retValue = this.invokePeerRHPS(clientName,
 						PeerServerProxy.PeerServerMethod.UPDATE_IMAGE);
 
 				GridHomeActionResult res = new GridHomeActionResult(retValue);
@@ -520,8 +518,8 @@ public class DeltaImageOperationImpl extends BaseOperationImpl implements
 			// The parent must already be replicated to this client, and its "parent@client" record
 			// must hold the replicated home path.
 			String parentImAtClient = parentImageName + "@" + clientName;
-			Image paretnImageAtClient = ifact.fetchImage(parentImAtClient);
-			String paImgPath = paretnImageAtClient.getHomePath();
+			Image parentImageAtClient = ifact.fetchImage(parentImAtClient);
+			String paImgPath = parentImageAtClient.getHomePath();
 			Trace.out("Parent image path is " + paImgPath);
 
 			String baseImAtClient = baseImageName + "@" + clientName;
@@ -749,7 +747,6 @@ public class DeltaImageOperationImpl extends BaseOperationImpl implements
 	public String storeImagePGHS() throws OperationException {
 
 		Image image = null;
-		Image imageRHP = null;
 		String imageName = null;
 		String servName = null;
 		String imgTypeName = null;
@@ -870,10 +867,8 @@ public class DeltaImageOperationImpl extends BaseOperationImpl implements
 				+ UNDERSCORE + clientName;
 		Trace.out("Checkpoint file name is..." + ckptFileName);
 		this.setParameter(InternalParameter.CHKPT_NAME.toString(), ckptFileName);
-		String retVal = this.invokeRemoteRHP(clientName,
+		return this.invokeRemoteRHP(clientName,
 				RemoteProxy.RemoteMethod.CREATE_FILESYSTEM);
-
-		return retVal;
 	}
 
 	public String createFilesystemPGHS() throws OperationException {
